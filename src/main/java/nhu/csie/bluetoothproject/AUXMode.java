@@ -284,6 +284,7 @@ public class AUXMode extends Mode {
 		btnMap.put("Num_8_DVD", mode_dvd_layout4_8);
 		btnMap.put("Num_9_DVD", mode_dvd_layout4_9);
 		btnMap.put("Num_0_DVD", mode_dvd_layout4_0);
+		btnMap.put("Num_Enter_DVD", mode_dvd_layout4_enter);
 
 		// Buttons already learned are restyled after btnMap is built, because setBtnStyle looks
 		// buttons up by tag in it.

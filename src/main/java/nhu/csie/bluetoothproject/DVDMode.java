@@ -390,6 +390,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 			btnMap.put("Num_8_DVD", mode_dvd_layout4_8);
 			btnMap.put("Num_9_DVD", mode_dvd_layout4_9);
 			btnMap.put("Num_0_DVD", mode_dvd_layout4_0);
+			btnMap.put("Num_Enter_DVD", mode_dvd_layout4_enter);
 			btnMap.put("MainFun_Menu_DVD", mode_dvd_layout3_menu);
 			btnMap.put("MainFun_Back_DVD", mode_dvd_layout3_back);
 			btnMap.put("MainFun_Input_DVD", mode_dvd_layout3_input);
