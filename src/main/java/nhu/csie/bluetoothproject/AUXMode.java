@@ -325,6 +325,7 @@ public class AUXMode extends Mode {
 	
 	public void cancelLearningMode() {
 		bluetoothService.sendLeaveLearning(whichMode);
+		inLearning = false;
 	}
 	
 	public void noLearningTip(String msg){

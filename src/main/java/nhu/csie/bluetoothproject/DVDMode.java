@@ -409,6 +409,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 	/** 當切出或離開這mode時必須被呼叫 */
 	public void cancelLearningMode() {
 		bluetoothService.sendLeaveLearning(this.whichMode);
+		inLearning = false;
 	}
 
 	public void noLearningTip(String msg) {

@@ -180,6 +180,7 @@ public class TVMode extends Mode {
 	// cancleLearn
 	public void cancelLearningMode() {
 		bluetoothService.sendLeaveLearning(whichMode);
+		inLearning = false;
 	}
 
 	// noLearnTip

@@ -541,6 +541,7 @@ public class TVboxMode extends Mode {
 	 */
 	public void cancelLearningMode() {
 		bluetoothService.sendLeaveLearning(whichMode);
+		inLearning = false;
 	}
 
 	/**
