@@ -26,16 +26,22 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Launches MainActivity and taps the first paired device in the picker it opens. */
+	/** Launches MainActivity, taps the paired device in the picker it opens and gives it focus. */
 	public static ActivityController<MainActivity> launch() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		pick(main);
+		main.get().onWindowFocusChanged(true);
+		return main;
+	}
+
+	/** Taps the first paired device in the picker MainActivity last opened, and waits for the link. */
+	public static void pick(ActivityController<MainActivity> main) {
 		ShadowActivity.IntentForResult picked = shadowOf(main.get()).getNextStartedActivityForResult();
 		ActivityController<LinkBluetoothDevice> picker = Robolectric.buildActivity(LinkBluetoothDevice.class, picked.intent).setup();
 		shadowOf((ListView) picker.get().findViewById(R.id.paired_devices)).performItemClick(0);
 		returnResult(main, picked, picker);
 		idleUntil(() -> MainActivity.bluetoothService.getState() == 3);
-		main.get().onWindowFocusChanged(true);
-		return main;
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands a finished activity's result back to the one that started it, as the host does. */

@@ -105,6 +105,7 @@ public class BluetoothService {
 			throw new IOException("connection cancelled");
 		connectThread = null;
 		connectedThread = new ConnectedThread(socket);
+		toast(R.string.connect);
 		state = STATE_CONNECTED;
 		connectedThread.start();
 	}
@@ -237,7 +238,6 @@ public class BluetoothService {
 				socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
 				socket.connect();
 				connected(socket, this);
-				toast(R.string.connect);
 			} catch (IOException e) {
 				Log.d(debugTag, "connect failed", e);
 				cancel();
