@@ -91,6 +91,18 @@ public abstract class AppTest {
 		return main.findViewById(id);
 	}
 
+	/** A view of the page that holds the view with the given id (pages share ids). */
+	View in(int pageId, int id) {
+		View v = main.findViewById(pageId);
+		while (v.getParent() != main.viewPager)
+			v = (View) v.getParent();
+		return v.findViewById(id);
+	}
+
+	View tv(int id) {
+		return in(R.id.mode_tv_layout2, id);
+	}
+
 	/** A finger down and up on the view. */
 	static void press(View v) {
 		touch(v, MotionEvent.ACTION_DOWN);

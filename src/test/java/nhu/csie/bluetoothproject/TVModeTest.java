@@ -29,16 +29,16 @@ public class TVModeTest extends AppTest {
 	@Test
 	public void keySendsItsTagForModeZero() {
 		start();
-		press(view(R.id.mode_tv_btn_mute));
+		press(tv(R.id.mode_tv_btn_mute));
 		sent("SEND,0,Mute_TV");
-		press(view(R.id.mode_tv_btn_power));
+		press(tv(R.id.mode_tv_btn_power));
 		sent("SEND,0,Power_TV");
 	}
 
 	@Test
 	public void volumeRepeatsWhileHeld() {
 		start();
-		View up = view(R.id.mode_tv_btn_vol_up);
+		View up = tv(R.id.mode_tv_btn_vol_up);
 		touch(up, MotionEvent.ACTION_DOWN);
 		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
 		touch(up, MotionEvent.ACTION_UP);
@@ -64,7 +64,7 @@ public class TVModeTest extends AppTest {
 	@Test
 	public void favouriteCellEditedThroughTheKeypadIsKeptAndSent() throws Exception {
 		start();
-		GridView grid = (GridView) view(R.id.mode_tv_layout2_gridView);
+		GridView grid = (GridView) tv(R.id.mode_tv_layout2_gridView);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
 		AlertDialog keypad = dialog();
 		for (int id : new int[] { R.id.mode_tv_layout2_gridview_dialog_btn1, R.id.mode_tv_layout2_gridview_dialog_btn2,
@@ -74,7 +74,7 @@ public class TVModeTest extends AppTest {
 		keypad.findViewById(R.id.mode_tv_layout2_gridview_dialog_btn_ok).performClick();
 
 		restart();
-		grid = (GridView) view(R.id.mode_tv_layout2_gridView);
+		grid = (GridView) tv(R.id.mode_tv_layout2_gridView);
 		assertEquals(123, ((Map<?, ?>) grid.getAdapter().getItem(2)).get("ItemText"));
 		grid.performItemClick(null, 2, 2);
 		sent("FAV,123");
@@ -83,7 +83,7 @@ public class TVModeTest extends AppTest {
 	@Test
 	public void keypadTakesAFourthDigitAfterALeadingZeroAndClearEmptiesTheCell() {
 		start();
-		GridView grid = (GridView) view(R.id.mode_tv_layout2_gridView);
+		GridView grid = (GridView) tv(R.id.mode_tv_layout2_gridView);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		AlertDialog keypad = dialog();
 		for (int id : new int[] { R.id.mode_tv_layout2_gridview_dialog_btn0, R.id.mode_tv_layout2_gridview_dialog_btn1,
@@ -101,7 +101,7 @@ public class TVModeTest extends AppTest {
 		enterLearning();
 		sent("LEARN,0");
 		assertEquals(View.VISIBLE, view(R.id.main_image_learning).getVisibility());
-		View mute = view(R.id.mode_tv_btn_mute);
+		View mute = tv(R.id.mode_tv_btn_mute);
 		press(mute);
 		sent("LEARNKEY,0,Mute_TV");
 		Host.idleUntil(() -> background(mute) == R.drawable.button_learn_style);
@@ -116,7 +116,7 @@ public class TVModeTest extends AppTest {
 		for (int mode : new int[] { 0, 1, 2, 3, 5 })
 			sent("LEAVE," + mode);
 		assertEquals(View.INVISIBLE, view(R.id.main_image_learning).getVisibility());
-		press(view(R.id.mode_tv_btn_mute));
+		press(tv(R.id.mode_tv_btn_mute));
 		sent("SEND,0,Mute_TV");
 	}
 
@@ -125,8 +125,8 @@ public class TVModeTest extends AppTest {
 	public void learnedKeyListDeletesARowAndRestoresItsStyle() {
 		start();
 		enterLearning();
-		View mute = view(R.id.mode_tv_btn_mute);
-		View input = view(R.id.mode_tv_btn_input);
+		View mute = tv(R.id.mode_tv_btn_mute);
+		View input = tv(R.id.mode_tv_btn_input);
 		press(mute);
 		Host.idleUntil(() -> background(mute) == R.drawable.button_learn_style);
 		press(input);
