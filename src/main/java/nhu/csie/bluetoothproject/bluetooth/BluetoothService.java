@@ -103,8 +103,8 @@ public class BluetoothService {
 	private synchronized void connected(BluetoothSocket socket, ConnectThread from) throws IOException {
 		if (connectThread != from)
 			throw new IOException("connection cancelled");
-		connectThread = null;
 		connectedThread = new ConnectedThread(socket);
+		connectThread = null;
 		toast(R.string.connect);
 		state = STATE_CONNECTED;
 		connectedThread.start();
