@@ -12,6 +12,7 @@ import irremote.Host;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ACModeTest extends AppTest {
 
@@ -71,9 +72,9 @@ public class ACModeTest extends AppTest {
 		view(R.id.mode_ac_btn_power).performClick();
 		Host.idleUntil(() -> view(R.id.mode_ac_layout1_mode3).getVisibility() == View.VISIBLE);
 		device.drop();
-		Host.idleUntil(() -> MainActivity.bluetoothService.getState() == 0);
-		idle();
-		assertEquals(View.INVISIBLE, view(R.id.mode_ac_layout1_mode3).getVisibility());
+		Host.idleUntil(() -> view(R.id.mode_ac_layout1_mode3).getVisibility() == View.INVISIBLE);
+		assertEquals(0, MainActivity.bluetoothService.getState());
+		assertEquals("藍牙連線中斷", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, view(R.id.mode_ac_layout1_status2_temp_left).getVisibility());
 	}
 }
