@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.BRARARA.S_REMOTE_T.R;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class TVModeTest extends AppTest {
 		start();
 		View up = tv(R.id.mode_tv_btn_vol_up);
 		touch(up, MotionEvent.ACTION_DOWN);
-		ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
 		touch(up, MotionEvent.ACTION_UP);
 		Host.idleUntil(() -> count("SEND,0,Volplus_TV") == 4);
 	}
