@@ -537,7 +537,7 @@ public class TVboxMode extends Mode {
 	}
 
 	/**
-	 * Asks the device to leave learning for this mode; inLearning is not changed here.
+	 * Asks the device to leave learning for this mode and clears inLearning.
 	 */
 	public void cancelLearningMode() {
 		bluetoothService.sendLeaveLearning(whichMode);
