@@ -11,7 +11,6 @@ import com.BRARARA.S_REMOTE_T.R;
 import irremote.Host;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ACModeTest extends AppTest {
@@ -48,8 +47,7 @@ public class ACModeTest extends AppTest {
 
 	@Test
 	public void unconnectedModeAndFunctionIconsChangeLocally() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		page(5);
 		view(R.id.ac_btn_mode).performClick();
 		assertEquals(View.VISIBLE, view(R.id.mode_ac_layout1_mode4).getVisibility());

@@ -23,6 +23,7 @@ import irremote.IrRemoteDevice;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -53,6 +54,12 @@ public abstract class AppTest {
 	/** MainActivity started and connected to the stand-in, on the TV page. */
 	void start() {
 		controller = Host.launch();
+		main = controller.get();
+	}
+
+	/** MainActivity started with its device picker left open, so nothing is connected. */
+	void startUnconnected() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 	}
 

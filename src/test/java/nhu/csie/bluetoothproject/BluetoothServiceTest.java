@@ -10,15 +10,13 @@ import com.BRARARA.S_REMOTE_T.R;
 import irremote.Host;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The error paths of the link. */
 public class BluetoothServiceTest extends AppTest {
 
 	@Test
 	public void unconnectedSendsWriteNothing() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		press(tv(R.id.mode_tv_btn_mute));
 		assertFalse(MainActivity.bluetoothService.sendCodeSetting(0, "1234"));
 		assertTrue(device.lines().isEmpty());
@@ -27,8 +25,7 @@ public class BluetoothServiceTest extends AppTest {
 	@Test
 	public void keyTheDeviceDidNotLearnShowsTheTip() {
 		// learning is turned on before the link exists, so the device never heard LEARN
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		enterLearning();
 		Host.pick(controller);
 		press(tv(R.id.mode_tv_btn_mute));

@@ -39,8 +39,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void pickerListsPairedDevicesAndScans() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LinkBluetoothDevice.class.getName(), started.intent.getComponent().getClassName());
 		ActivityController<LinkBluetoothDevice> picker = Robolectric.buildActivity(LinkBluetoothDevice.class, started.intent).setup();
@@ -58,8 +57,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void backingOutOfThePickerLeavesItUnconnected() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		ActivityController<LinkBluetoothDevice> picker = Robolectric.buildActivity(LinkBluetoothDevice.class, started.intent).setup();
 		picker.get().onBackPressed();

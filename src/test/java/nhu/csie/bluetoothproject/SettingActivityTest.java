@@ -71,8 +71,7 @@ public class SettingActivityTest extends AppTest {
 
 	@Test
 	public void okUnconnectedOnlyShowsAToast() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		SettingActivity a = open();
 		keys(a, R.id.setting_btn7, R.id.setting_btn_ok);
 		assertEquals(a.getString(R.string.setting_no_connect), ShadowToast.getTextOfLatestToast());

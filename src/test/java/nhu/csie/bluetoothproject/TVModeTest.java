@@ -19,7 +19,6 @@ import java.util.Map;
 import irremote.Host;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,8 +155,7 @@ public class TVModeTest extends AppTest {
 
 	@Test
 	public void listIconUnconnectedOnlyShowsAToast() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		main = controller.get();
+		startUnconnected();
 		view(R.id.main_image_list).performClick();
 		assertEquals("連線後才能查看學習列表", ShadowToast.getTextOfLatestToast());
 		assertTrue(device.lines().isEmpty());
