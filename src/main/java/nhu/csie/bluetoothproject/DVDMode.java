@@ -105,6 +105,10 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 				 bluetoothService.sendLearningCode(whichMode,v.getTag().toString());
 				}
 			break;
+			case MotionEvent.ACTION_CANCEL:
+				 // A cancelled touch stops the repeats and sends nothing.
+				 postThread(false);
+			break;
 					}
 		// Returning false leaves the touch unconsumed, so the view's normal press handling still
 		// runs.
@@ -116,8 +120,8 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 	Runnable runnable_dvd = new Runnable() {
 	@Override
 	public void run() {
-	// The runnable reposts itself every 500 ms until ACTION_UP removes it. Its first run only
-	// clears isLongfirst, so repeats start about 500 ms after the press. Example: a 1.2 s hold
+	// The runnable reposts itself every 500 ms until ACTION_UP or ACTION_CANCEL removes it. Its
+	// first run only clears isLongfirst, so repeats start about 500 ms after the press. Example: a 1.2 s hold
 	// sends at 500 and 1000 ms, and ACTION_UP sends once more, for 3 sends in all.
 	mhandler.postDelayed(runnable_dvd, 500); 
 	if (isLongfirst) {

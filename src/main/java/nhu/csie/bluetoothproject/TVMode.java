@@ -1280,6 +1280,11 @@ public class TVMode extends Mode {
 			}
 
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled touch stops the repeats and sends nothing.
+			postThread(false);
+			break;
 		} 
 		return false;
 		}

@@ -946,6 +946,11 @@ public class TVboxMode extends Mode {
 							.getTag().toString());
 				}
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled touch stops the repeats and sends nothing.
+				postThread(false);
+				break;
 			}
 			return false;
 		}

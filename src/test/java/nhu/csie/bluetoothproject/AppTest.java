@@ -16,6 +16,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import irremote.Host;
 import irremote.IrRemoteDevice;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts each test on a new database, with the IR remote stand-in paired. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,13 @@ public abstract class AppTest {
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
 		idle();
+	}
+
+	/** A press that the system cancels, as when a parent takes the gesture, then 1.5 s of waiting. */
+	static void cancelled(View v) {
+		touch(v, MotionEvent.ACTION_DOWN);
+		touch(v, MotionEvent.ACTION_CANCEL);
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 	}
 
 	static void idle() {

@@ -42,6 +42,10 @@ public class RemotePagesTest extends AppTest {
 		Host.idleUntil(() -> count("SEND,1,Mute_TV") == 2);
 		touch(mute, MotionEvent.ACTION_UP);
 		Host.idleUntil(() -> count("SEND,1,Mute_TV") == 3);
+		cancelled(mute);
+		press(box(R.id.mode_tv_btn_power));
+		sent("SEND,1,Power_TV");
+		assertEquals(3, count("SEND,1,Mute_TV"));
 		box(R.id.mode_tv_btn_menu).performClick();
 		assertEquals(View.VISIBLE, box(R.id.mode_tv_layout3).getVisibility());
 	}
@@ -51,6 +55,7 @@ public class RemotePagesTest extends AppTest {
 	public void dvdKeysMenuPanelAndRecord() {
 		start();
 		page(3);
+		cancelled(dvd(R.id.mode_dvd_btn_stop));
 		press(dvd(R.id.mode_dvd_btn_stop));
 		sent("SEND,2,Stop_DVD");
 		dvd(R.id.mode_dvd_btn_menu).performClick();
@@ -61,6 +66,7 @@ public class RemotePagesTest extends AppTest {
 		assertEquals(View.INVISIBLE, dvd(R.id.mode_dvd_layout3).getVisibility());
 		dvd(R.id.mode_dvd_btn_rec).performClick();
 		sent("SEND,1,Record_Rec_DVD");
+		assertEquals(1, count("SEND,2,Stop_DVD"));
 	}
 
 	@Test

@@ -42,6 +42,10 @@ public class TVModeTest extends AppTest {
 		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
 		touch(up, MotionEvent.ACTION_UP);
 		Host.idleUntil(() -> count("SEND,0,Volplus_TV") == 4);
+		cancelled(up);
+		press(tv(R.id.mode_tv_btn_mute));
+		sent("SEND,0,Mute_TV");
+		assertEquals(4, count("SEND,0,Volplus_TV"));
 	}
 
 	@Test
