@@ -464,8 +464,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The confirm dialog is shown, and the key is still passed on to super.onKeyDown
-		// afterwards.
+		// The confirm dialog is shown and the key is consumed, so only its OK leaves.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				|| keyCode == KeyEvent.KEYCODE_HOME) {
 			new AlertDialog.Builder(this).setMessage(
@@ -491,6 +490,7 @@ public class MainActivity extends Activity {
 										Log.d(debugTag, "cancel click");
 								}
 							}).show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

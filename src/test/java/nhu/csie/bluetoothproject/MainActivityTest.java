@@ -1,6 +1,7 @@
 package nhu.csie.bluetoothproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +104,11 @@ public class MainActivityTest extends AppTest {
 	@Test
 	public void backKeyConfirmsThenLeavingStopsTheService() {
 		start();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		main.dispatchKeyEvent(back);
+		main.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
 		idle();
+		assertFalse(main.isFinishing());
 		assertEquals(main.getString(R.string.on_destroy_msg), shadowOf(dialog()).getMessage().toString());
 		ok();
 		assertTrue(main.isFinishing());
