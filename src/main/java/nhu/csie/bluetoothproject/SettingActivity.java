@@ -148,7 +148,7 @@ public class SettingActivity extends Activity  {
 			public void onClick(View v) {
 				if(!searchModeIng){
 					Intent i = new Intent(SettingActivity.this,MainActivity.class);
-					i.putExtra("setting_code",textView.getText().toString());
+					i.putExtra("setting_code",editText.getText().toString());
 					setResult(ResultCode_setting, i);
 					finish();
 				}
@@ -384,19 +384,19 @@ public class SettingActivity extends Activity  {
 								switch(whichMode-1)
 								{
 									case 0:
-										settings.edit().putString(PREF_tv, sum).commit();
+										settings.edit().putString(PREF_tv, editText.getText().toString()).commit();
 										break;
 									case 1:
-										settings.edit().putString(PREF_box, sum).commit();
+										settings.edit().putString(PREF_box, editText.getText().toString()).commit();
 										break;
 									case 2:
-										settings.edit().putString(PREF_dvd, sum).commit();
+										settings.edit().putString(PREF_dvd, editText.getText().toString()).commit();
 										break;
 									case 3:
-										settings.edit().putString(PREF_aux, sum).commit();
+										settings.edit().putString(PREF_aux, editText.getText().toString()).commit();
 										break;
 									case 4:
-										settings.edit().putString(PREF_ac, sum).commit();
+										settings.edit().putString(PREF_ac, editText.getText().toString()).commit();
 										break;
 								}
 							}

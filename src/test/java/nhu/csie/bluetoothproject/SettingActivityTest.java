@@ -60,6 +60,7 @@ public class SettingActivityTest extends AppTest {
 		sent("SET,2,1234");
 		a.findViewById(R.id.setting_button_back).performClick();
 		assertTrue(a.isFinishing());
+		assertEquals("1234", shadowOf(a).getResultIntent().getStringExtra("setting_code"));
 		Host.returnResult(controller, started, setting);
 		assertNull(MainActivity.bluetoothService.settingActivity);
 
@@ -103,6 +104,7 @@ public class SettingActivityTest extends AppTest {
 	public void brandListPutsAPickedCodeInTheField() {
 		start();
 		SettingActivity a = open();
+		keys(a, R.id.setting_btn9);
 		a.findViewById(R.id.btn_select).performClick();
 		ShadowActivity.IntentForResult list = shadowOf(a).getNextStartedActivityForResult();
 		ActivityController<SelectActivity> select = Robolectric.buildActivity(SelectActivity.class, list.intent).setup();
@@ -115,6 +117,9 @@ public class SettingActivityTest extends AppTest {
 		assertEquals(4321, shadowOf(select.get()).getResultCode());
 		shadowOf(a).receiveResult(list.intent, 4321, shadowOf(select.get()).getResultIntent());
 		assertEquals("1702", field(a));
+		keys(a, R.id.setting_btn_ok);
+		sent("SET,0,1702");
+		assertEquals("1702", a.getSharedPreferences(SettingActivity.PREF, 0).getString(SettingActivity.PREF_tv, null));
 	}
 
 	@Test
