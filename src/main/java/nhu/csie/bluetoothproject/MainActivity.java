@@ -395,10 +395,12 @@ public class MainActivity extends Activity {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										// The device index is the page index minus one: TV page 1
-										// sends 0 and one-key page 6 sends 5. It is sent for
-										// whatever page is current. A per-mode flag is set only
-										// for 1 to 4 and 6, while inLearning below is set in every
-										// case.
+										// sends 0 and one-key page 6 sends 5. The AC page (5)
+										// cannot learn, so OK does nothing there. A per-mode flag
+										// is set only for 1 to 4 and 6, while inLearning below is
+										// set in every other case.
+										if (whichMode_int == 5)// 冷氣不能學習
+											return;
 										bluetoothService
 												.sendLearning(whichMode_int - 1);// 始能該裝置內的學習模式
 										if (whichMode_int == 1) {// tv 學習模式
@@ -555,6 +557,7 @@ public class MainActivity extends Activity {
 		switch (resultCode) {
 
 		case REQUEST_CONNECT_DEVICE:
+			deviceAddress = data.getExtras().getString(LinkBluetoothDevice.EXTRA_DEVICE_ADDRESS);
 			bluetoothService.connectDevice(data);
 			break;
 
