@@ -70,7 +70,7 @@ public class RemotePagesTest extends AppTest {
 	}
 
 	@Test
-	public void dvdEnterKeyLearnedTakesTheLearnedStyle() {
+	public void dvdAndAuxEnterKeyLearnedTakesTheLearnedStyle() {
 		start();
 		page(3);
 		enterLearning();
@@ -80,6 +80,16 @@ public class RemotePagesTest extends AppTest {
 		press(enter);
 		Host.idleUntil(() -> background(enter) == R.drawable.button_learn_style);
 		assertEquals(Arrays.asList("Num_Enter_DVD"), learned("dvd_mode"));
+
+		page(4);
+		enterLearning();
+		sent("LEARN,3");
+		aux(R.id.mode_dvd_btn_num).performClick();
+		View auxEnter = aux(R.id.mode_dvd_layout4_enter);
+		press(auxEnter);
+		Host.idleUntil(() -> background(auxEnter) == R.drawable.button_learn_style);
+		assertEquals(Arrays.asList("Num_Enter_DVD"), learned("aux_mode"));
+		aux(R.id.mode_dvd_btn_num).performClick(); // AUXMode keeps numOpen across instances
 	}
 
 	// job 7
