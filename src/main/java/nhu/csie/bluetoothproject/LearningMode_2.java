@@ -272,10 +272,11 @@ public class LearningMode_2 extends Mode {
 
 	public void deleteListViewItem(int which) {
 		// Removes every table row with that position's DrawId, then that one list entry, then
-		// dismisses settingdialog.
+		// dismisses settingdialog if one was opened.
 		db.delete(tableName, "DrawId=?", new String[]{ListViewImgRid.get(which).toString()});
 		ListViewImgRid.remove(which);
-		settingdialog.dismiss();
+		if (settingdialog != null)
+			settingdialog.dismiss();
 	}
 
 	public void closeDialog() {
