@@ -129,6 +129,7 @@ public class AUXMode extends Mode {
 				ListViewImgTag.add(c_temp.getString(2));
 			}
 		}
+		c_temp.close();
 		init();
 	}
 

@@ -162,6 +162,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
  			ListViewImgTag.add(c_temp.getString(2));
  		}
   	}
+  	c_temp.close();
   	init();
     }
 

@@ -127,6 +127,7 @@ public class LearningMode_1 extends Mode
       SharedPreferences settings = context.getSharedPreferences(PREF,0);
       settings.edit().putBoolean(PREF_FirstLearning, false).commit();
     }
+    c_temp.close();
 
     String dbStr2 = "CREATE TABLE IF NOT EXISTS " + tableName2 + 
         "(DrawNo integer primary key autoincrement,Tag text)";
@@ -142,6 +143,7 @@ public class LearningMode_1 extends Mode
         ListViewImgTag2.add(c_temp2.getString(1));
       }
     }
+    c_temp2.close();
 	
     
   	// Must run after both tables are loaded, because init() applies the stored icons and learned

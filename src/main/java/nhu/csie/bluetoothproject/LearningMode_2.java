@@ -88,6 +88,7 @@ public class LearningMode_2 extends Mode {
 			SharedPreferences settings = context.getSharedPreferences(PREF, 0);
 			settings.edit().putBoolean(PREF_FirstLearning, false).commit();
 		}
+		c_temp.close();
 	}
 
 	public void cancelLearningMode() {

@@ -606,6 +606,7 @@ public class TVMode extends Mode {
 				db.execSQL(dbStr_d);
 			}
 		}
+		mCursor.close();
 
 		// ===== DB ^ ===== //
 
@@ -635,6 +636,7 @@ public class TVMode extends Mode {
 				ListViewImgTag.add(mCursor1.getString(2));
 			}
 		}
+		mCursor1.close();
 
 		// ===== Mode Training ^ ===== //
 		

@@ -143,6 +143,7 @@ public class TVboxMode extends Mode {
 				ListViewImgTag.add(c_temp.getString(2));
 			}
 		}
+		c_temp.close();
 		// init() must run after the lists are filled, since it marks every stored tag as learned.
 		init();
 	}
