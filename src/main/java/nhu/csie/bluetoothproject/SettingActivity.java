@@ -376,27 +376,28 @@ public class SettingActivity extends Activity  {
 						// 3: connected state
 						if(bluetoothService.getState() == 3)
 						{
-							// The code is saved only when the service is connected and the send
-							// succeeds. Otherwise nothing changes.
-							if(bluetoothService.sendCodeSetting(whichMode-1,editText.getText().toString()))
+							// The code shown is sent, and saved only when the service is connected
+							// and the send succeeds. Otherwise nothing changes.
+							String code = editText.getText().toString();
+							if(bluetoothService.sendCodeSetting(whichMode-1,code))
 							{
 								SharedPreferences settings = getSharedPreferences(PREF, 0);
 								switch(whichMode-1)
 								{
 									case 0:
-										settings.edit().putString(PREF_tv, editText.getText().toString()).commit();
+										settings.edit().putString(PREF_tv, code).commit();
 										break;
 									case 1:
-										settings.edit().putString(PREF_box, editText.getText().toString()).commit();
+										settings.edit().putString(PREF_box, code).commit();
 										break;
 									case 2:
-										settings.edit().putString(PREF_dvd, editText.getText().toString()).commit();
+										settings.edit().putString(PREF_dvd, code).commit();
 										break;
 									case 3:
-										settings.edit().putString(PREF_aux, editText.getText().toString()).commit();
+										settings.edit().putString(PREF_aux, code).commit();
 										break;
 									case 4:
-										settings.edit().putString(PREF_ac, editText.getText().toString()).commit();
+										settings.edit().putString(PREF_ac, code).commit();
 										break;
 								}
 							}
