@@ -121,8 +121,8 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 	@Override
 	public void run() {
 	// The runnable reposts itself every 500 ms until ACTION_UP or ACTION_CANCEL removes it. Its
-	// first run only clears isLongfirst, so repeats start about 500 ms after the press. Example: a 1.2 s hold
-	// sends at 500 and 1000 ms, and ACTION_UP sends once more, for 3 sends in all.
+	// first run only clears isLongfirst, so repeats start about 500 ms after the press. Example: a
+	// 1.2 s hold sends at 500 and 1000 ms, and ACTION_UP sends once more, for 3 sends in all.
 	mhandler.postDelayed(runnable_dvd, 500); 
 	if (isLongfirst) {
 	isLongfirst = false;
