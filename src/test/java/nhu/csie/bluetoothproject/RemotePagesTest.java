@@ -72,24 +72,21 @@ public class RemotePagesTest extends AppTest {
 	@Test
 	public void dvdAndAuxEnterKeyLearnedTakesTheLearnedStyle() {
 		start();
-		page(3);
+		learnEnterKey(3, R.id.mode_dvd_btn_power, "dvd_mode");
+		learnEnterKey(4, R.id.mode_aux_btn_power, "aux_mode");
+		aux(R.id.mode_dvd_btn_num).performClick(); // AUXMode keeps numOpen across instances
+	}
+
+	/** Learns the number panel's Enter key on a page that holds pageId, as the only key of its table. */
+	void learnEnterKey(int index, int pageId, String table) {
+		page(index);
 		enterLearning();
-		sent("LEARN,2");
-		dvd(R.id.mode_dvd_btn_num).performClick();
-		View enter = dvd(R.id.mode_dvd_layout4_enter);
+		sent("LEARN," + (index - 1));
+		in(pageId, R.id.mode_dvd_btn_num).performClick();
+		View enter = in(pageId, R.id.mode_dvd_layout4_enter);
 		press(enter);
 		Host.idleUntil(() -> background(enter) == R.drawable.button_learn_style);
-		assertEquals(Arrays.asList("Num_Enter_DVD"), learned("dvd_mode"));
-
-		page(4);
-		enterLearning();
-		sent("LEARN,3");
-		aux(R.id.mode_dvd_btn_num).performClick();
-		View auxEnter = aux(R.id.mode_dvd_layout4_enter);
-		press(auxEnter);
-		Host.idleUntil(() -> background(auxEnter) == R.drawable.button_learn_style);
-		assertEquals(Arrays.asList("Num_Enter_DVD"), learned("aux_mode"));
-		aux(R.id.mode_dvd_btn_num).performClick(); // AUXMode keeps numOpen across instances
+		assertEquals(Arrays.asList("Num_Enter_DVD"), learned(table));
 	}
 
 	// job 7
