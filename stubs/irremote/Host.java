@@ -16,6 +16,7 @@ import com.BRARARA.S_REMOTE_T.R;
 import java.util.function.BooleanSupplier;
 
 import nhu.csie.bluetoothproject.MainActivity;
+import nhu.csie.bluetoothproject.bluetooth.BluetoothService;
 import nhu.csie.bluetoothproject.bluetooth.LinkBluetoothDevice;
 
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public final class Host {
 		ActivityController<LinkBluetoothDevice> picker = Robolectric.buildActivity(LinkBluetoothDevice.class, picked.intent).setup();
 		shadowOf((ListView) picker.get().findViewById(R.id.paired_devices)).performItemClick(0);
 		returnResult(main, picked, picker);
-		idleUntil(() -> MainActivity.bluetoothService.getState() == 3);
+		idleUntil(() -> MainActivity.bluetoothService.getState() == BluetoothService.STATE_CONNECTED);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.BRARARA.S_REMOTE_T.R;
 
 import nhu.csie.bluetoothproject.MainActivity;
+import nhu.csie.bluetoothproject.bluetooth.BluetoothService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class StartApp {
 		MainActivity main = Host.launch().get();
 		System.out.println("page: " + ((TextView) main.findViewById(R.id.main_textView_page_name)).getText()
 				+ " (" + ((TextView) main.findViewById(R.id.main_textView_page)).getText() + ")");
-		System.out.println("connection: " + (MainActivity.bluetoothService.getState() == 3 ? "connected to " + IrRemoteDevice.NAME : "not connected"));
+		System.out.println("connection: " + (MainActivity.bluetoothService.getState() == BluetoothService.STATE_CONNECTED ? "connected to " + IrRemoteDevice.NAME : "not connected"));
 		System.out.println("the IR remote received: " + device.lines());
 	}
 }

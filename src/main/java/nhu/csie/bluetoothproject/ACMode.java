@@ -183,10 +183,10 @@ public class ACMode extends Mode {
 			@Override
 			public void onClick(View v){	// 切換模式，未連線時自行更新顯示
 				if(isOpen) {
-                    // The code is sent first. The icon is advanced here only when getState() is
-                    // not 3; in state 3 it is left for receiveData to redraw.
+                    // The code is sent first. The icon is advanced here only while unconnected;
+                    // once connected it is left for receiveData to redraw.
                     bluetoothService.sendCode(4, "Mode_AC");
-                    if (bluetoothService.getState() != 3) {
+                    if (bluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                         // Cycles 0..4 and wraps 4 back to 0. The index-to-icon mapping below must
                         // match the one in receiveData, or a local step and a received status
                         // would show different icons for the same mode.
@@ -273,9 +273,9 @@ public class ACMode extends Mode {
 			@Override
 			public void onClick(View v){
                 bluetoothService.sendCode(4, "Turbo_AC");
-                // The sub icon is flipped locally only when getState() is not 3. Otherwise it
-                // waits for the next receiveData.
-                if (bluetoothService.getState() != 3) {
+                // The sub icon is flipped locally only while unconnected. Otherwise it waits for
+                // the next receiveData.
+                if (bluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                     if (mode_ac_layout1_sub_turbo.getVisibility() == View.VISIBLE)
                         mode_ac_layout1_sub_turbo.setVisibility(View.INVISIBLE);
                     else
@@ -289,9 +289,9 @@ public class ACMode extends Mode {
 			@Override
 			public void onClick(View v){
                 bluetoothService.sendCode(4, "Sleep_AC");
-                // The sleep icon follows the same rule as turbo: a local toggle only when
-                // getState() is not 3.
-                if (bluetoothService.getState() != 3) {
+                // The sleep icon follows the same rule as turbo: a local toggle only while
+                // unconnected.
+                if (bluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                     if (mode_ac_layout1_sub_sleep.getVisibility() == View.VISIBLE)
                         mode_ac_layout1_sub_sleep.setVisibility(View.INVISIBLE);
                     else
@@ -306,9 +306,9 @@ public class ACMode extends Mode {
 			@Override
 			public void onClick(View v){
                 bluetoothService.sendCode(4, "Fresh_AC");
-                // The fresh icon follows the same rule as turbo: a local toggle only when
-                // getState() is not 3.
-                if (bluetoothService.getState() != 3) {
+                // The fresh icon follows the same rule as turbo: a local toggle only while
+                // unconnected.
+                if (bluetoothService.getState() != BluetoothService.STATE_CONNECTED) {
                     if (mode_ac_layout1_sub_fresh.getVisibility() == View.VISIBLE)
                         mode_ac_layout1_sub_fresh.setVisibility(View.INVISIBLE);
                     else

@@ -137,9 +137,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Per the existing note, the list may only be opened or cleared once connected,
-				// which this check takes as state 3.
-				if (bluetoothService.getState() != 3) {// 連線後才能刪除
+				if (bluetoothService.getState() != BluetoothService.STATE_CONNECTED) {// 連線後才能刪除
 					Toast.makeText(MainActivity.this, "連線後才能查看學習列表", Toast.LENGTH_LONG).show();
 				} else {
 					// Branches follow the page index: 1 TV, 2 set-top box, 3 DVD, 4 AUX, 6 one-key

@@ -373,8 +373,7 @@ public class SettingActivity extends Activity  {
 						// If nothing was typed, the text already shown, whether the saved code or
 						// a picked one, becomes sum.
 						if(sum.equals("")) sum = editText.getText().toString();
-						// 3: connected state
-						if(bluetoothService.getState() == 3)
+						if(bluetoothService.getState() == BluetoothService.STATE_CONNECTED)
 						{
 							// The code shown is sent, and saved only when the service is connected
 							// and the send succeeds. Otherwise nothing changes.

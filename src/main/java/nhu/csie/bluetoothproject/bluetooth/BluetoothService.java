@@ -39,10 +39,10 @@ public class BluetoothService {
 	// Serial port profile
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	// Connection states; callers test 3 for connected
+	// Connection states
 	private static final int STATE_NONE = 0;
 	private static final int STATE_CONNECTING = 2;
-	private static final int STATE_CONNECTED = 3;
+	public static final int STATE_CONNECTED = 3;
 
 	// Screens that receive the device's lines
 	public MainActivity mainActivity = null;
