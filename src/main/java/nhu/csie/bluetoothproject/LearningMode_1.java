@@ -124,7 +124,7 @@ public class LearningMode_1 extends Mode
         ListViewImgTag.add(c_temp.getString(1));
         mapView.put(c_temp.getString(1),c_temp.getInt(2));
       }
-      SharedPreferences settings = context.getSharedPreferences(PREF,0);
+      SharedPreferences settings = context.getSharedPreferences(PREF,Context.MODE_PRIVATE);
       settings.edit().putBoolean(PREF_FirstLearning, false).commit();
     }
     c_temp.close();

@@ -85,7 +85,7 @@ public class LearningMode_2 extends Mode {
 			}
 			// The first-learning flag is cleared only when the table already has rows. An empty
 			// table leaves the preference unchanged.
-			SharedPreferences settings = context.getSharedPreferences(PREF, 0);
+			SharedPreferences settings = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
 			settings.edit().putBoolean(PREF_FirstLearning, false).commit();
 		}
 		c_temp.close();

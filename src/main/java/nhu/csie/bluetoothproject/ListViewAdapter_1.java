@@ -70,7 +70,7 @@ public class ListViewAdapter_1 extends BaseAdapter {
 				// 4 is the mode number sent with the delete request. The row itself stays in data
 				// here.
 				bluetoothService.sendDeleteLearning(4,itemTag);
-				Toast.makeText( context , "Delete Finish" , 0 ).show();  
+				Toast.makeText( context , "Delete Finish" , Toast.LENGTH_SHORT ).show();  
 			}  
 		} );  
 		

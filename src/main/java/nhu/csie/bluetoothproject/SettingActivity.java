@@ -82,7 +82,7 @@ public class SettingActivity extends Activity  {
 	
 		// init() must run first because it sets whichMode and editText.
 		init();
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		String pref_t = "";
 		// If no code is saved, "Code" is shown. Any mode outside 1 to 5 leaves the field empty.
 		switch(whichMode)
@@ -329,7 +329,7 @@ public class SettingActivity extends Activity  {
 		textView.setText("輸入 "+titleArray.get(whichMode-1)+" 代碼");
 		searchModeIng = false;
 		postThread(false);
-		SharedPreferences settings = getSharedPreferences(PREF, 0);
+		SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 		switch(whichMode-1)
 		{
 			case 0:
@@ -380,7 +380,7 @@ public class SettingActivity extends Activity  {
 							String code = editText.getText().toString();
 							if(bluetoothService.sendCodeSetting(whichMode-1,code))
 							{
-								SharedPreferences settings = getSharedPreferences(PREF, 0);
+								SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
 								switch(whichMode-1)
 								{
 									case 0:
@@ -402,7 +402,7 @@ public class SettingActivity extends Activity  {
 							}
 						}
 						else
-							Toast.makeText(SettingActivity.this,getString(R.string.setting_no_connect),0).show();
+							Toast.makeText(SettingActivity.this,getString(R.string.setting_no_connect),Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}
