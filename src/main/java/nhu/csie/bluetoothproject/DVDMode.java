@@ -96,7 +96,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 				 // Pending repeats are cancelled before the single send on release, so no queued
 				 // repeat fires after the finger is lifted.
 				 postThread(false);
-				 bluetoothService.sendCode(2, pressedTag);
+				 bluetoothService.sendCode(whichMode, pressedTag);
 				}else{//是學習模式
 				 // nowVId and nowTag record which button is being learned. afterGetRecevice and
 				 // insertBtnToSetting read them later, when the learned code comes back.
@@ -127,7 +127,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 	if (isLongfirst) {
 	isLongfirst = false;
 	} else {
-	bluetoothService.sendCode(2, pressedTag);
+	bluetoothService.sendCode(whichMode, pressedTag);
 	}
 	}
 	};

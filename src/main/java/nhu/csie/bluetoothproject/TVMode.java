@@ -678,14 +678,14 @@ public class TVMode extends Mode {
 				case MotionEvent.ACTION_UP:
 
 					if (!inLearning) {
-						bluetoothService.sendCode(0, "Power_TV");
+						bluetoothService.sendCode(whichMode, "Power_TV");
 					} else {
 
 						// Remembered so afterGetRecevice can record this key once the learned code
 						// comes back.
 						nowVId = v.getId();
 						nowTag = v.getTag().toString();
-						bluetoothService.sendLearningCode(0, v.getTag().toString());
+						bluetoothService.sendLearningCode(whichMode, v.getTag().toString());
 					}
 
 					break;
@@ -1116,7 +1116,7 @@ public class TVMode extends Mode {
 			if (isLongfirst)
 				isLongfirst = false;
 			else 
-				bluetoothService.sendCode(0, str);
+				bluetoothService.sendCode(whichMode, str);
 
 		}
 
@@ -1235,9 +1235,9 @@ public class TVMode extends Mode {
 				nowTag = v.getTag().toString();
 
 				if (!inLearning) {
-					bluetoothService.sendCode(0, v.getTag().toString());
+					bluetoothService.sendCode(whichMode, v.getTag().toString());
 				} else {
-					bluetoothService.sendLearningCode(0, v.getTag().toString());
+					bluetoothService.sendLearningCode(whichMode, v.getTag().toString());
 				}
 
 				break;
@@ -1272,13 +1272,13 @@ public class TVMode extends Mode {
 				// code.
 				postThread(false);
 
-				bluetoothService.sendCode(0, str);
+				bluetoothService.sendCode(whichMode, str);
 
 			} else {
 				// In learning mode a hold is treated as a single press on release.
 				nowVId = v.getId();
 				nowTag = v.getTag().toString();
-				bluetoothService.sendLearningCode(0, v.getTag().toString());
+				bluetoothService.sendLearningCode(whichMode, v.getTag().toString());
 			}
 
 			break;

@@ -937,7 +937,7 @@ public class TVboxMode extends Mode {
 				if (!inLearning) {
 					// Repeats are stopped before the release code is sent.
 					postThread(false);
-					bluetoothService.sendCode(1,
+					bluetoothService.sendCode(whichMode,
 							pressedTag);
 				} else {
 					// Kept for afterGetRecevice once the device replies.
@@ -969,7 +969,7 @@ public class TVboxMode extends Mode {
 				isLongfirst = false;
 			}
 			else {
-				bluetoothService.sendCode(1, pressedTag);
+				bluetoothService.sendCode(whichMode, pressedTag);
 			}
 		}
 	};
