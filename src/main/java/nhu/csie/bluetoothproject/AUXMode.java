@@ -670,7 +670,7 @@ public class AUXMode extends Mode {
 						
 			// This is the resting Y of layout1_2, directly below layout1_1. The number pad toggle
 			// and initWindow both return it here.
-			layout1_2_initY = (float) params_1_1.height;
+			layout1_2_initY = params_1_1.height;
 			
 			FrameLayout.LayoutParams layout4_params = (FrameLayout.LayoutParams) mode_dvd_layout4.getLayoutParams();
 			// This matches layout1_2_Height. With vHeight 800, it is 800 - 160 - 176 = 464, so

@@ -445,7 +445,7 @@ public class LearningMode_1 extends Mode
   		for (int i = 0; i < ListViewImgTag2.size(); i++) {
   			if (nowTag.equals(ListViewImgTag2.get(i))) {
                 db.delete(tableName2, "Tag=?", new String[]{ListViewImgTag2.get(i)});
-    				Log.d(debugTag,"!!!!:" + (String)ListViewImgTag2.get(i));
+    				Log.d(debugTag,"!!!!:" + ListViewImgTag2.get(i));
     				ListViewImgTag2.remove(i);
     			}
            }

@@ -245,7 +245,7 @@ public class LearningMode_2 extends Mode {
 	private void insertBtnToSetting(int btnID) {
 		int dID = ridTransformToDrawableID(btnID);
 		if (dID != 0) {
-			ListViewImgRid.add(Integer.valueOf(dID));
+			ListViewImgRid.add(dID);
 			String dbStr = "insert into " + tableName + "(DrawId) values(" + dID + ")";
 			db.execSQL(dbStr);
 		}

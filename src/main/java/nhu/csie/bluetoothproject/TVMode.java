@@ -854,7 +854,7 @@ public class TVMode extends Mode {
 					recOpen = false;
 				} else {
 					setButtonSelectColor(mode_tv_btn_rec);
-					mode_tv_layout1_2.setY((layout1_2_initY - (float) layout6_Height_rec));
+					mode_tv_layout1_2.setY((layout1_2_initY - layout6_Height_rec));
 					mode_tv_layout6.setY( (layout1_2_initY + layout1_2_Height) - layout6_Height_rec );
 
 					recOpen = true;
@@ -1304,7 +1304,7 @@ public class TVMode extends Mode {
 			// Slot being edited. Digit entry starts from empty each time the dialog opens.
 			whichItemClick =  which;
 			sumString = "";
-			AlertDialog dlg = new android.app.AlertDialog.Builder(context)
+			AlertDialog dlg = new AlertDialog.Builder(context)
 			.create();
 			LayoutInflater flater = LayoutInflater.from(context);
 			View view_a = flater.inflate(R.layout.mode_tv_layout2_gridview_dialog,
@@ -1570,7 +1570,7 @@ public class TVMode extends Mode {
 		layout2_Height_fav = params_2.height ;
 		// The main panel's resting y equals the top row height. This must come after
 		// params_1_1.height is set above.
-		layout1_2_initY = (float)params_1_1.height ;
+		layout1_2_initY = params_1_1.height ;
 
 		/*layout3_menu*/
 		FrameLayout.LayoutParams layout3_params = (FrameLayout.LayoutParams) mode_tv_layout3.getLayoutParams();
@@ -1612,7 +1612,7 @@ public class TVMode extends Mode {
 		= (FrameLayout.LayoutParams) mode_tv_layout4.getLayoutParams();
 		// Pad height is the space below the top row minus two ninths. Example: 1800 - 360 - 400 =
 		// 1040, stored as 1060.
-		layout4_params.height = (int) ((int) vHeight - layout1_2_initY - (vHeight / 9 * 2) );
+		layout4_params.height = (int) (vHeight - layout1_2_initY - (vHeight / 9 * 2) );
 		mode_tv_layout4.setLayoutParams(layout4_params);
 		FrameLayout.LayoutParams params_4 = (FrameLayout.LayoutParams) mode_tv_layout4.getLayoutParams();
 		layout4_Height_num = params_4.height + 20;

@@ -235,7 +235,7 @@ public class TVboxMode extends Mode {
 					// Centers the menu panel over layout1_2, which is hidden while the panel
 					// shows. With vHeight 1280 this gives 256 + (527 - 446) / 2 = 296.
 					mode_tv_layout3.setY((layout1_2_initY)
-							+ (int) (layout1_2_Height - layout3_Height_menu)
+							+ (layout1_2_Height - layout3_Height_menu)
 							/ 2);
 					Log.d(debugTag, "In menu打開後 layout2_initY :" + layout1_2_initY);
 
@@ -271,7 +271,7 @@ public class TVboxMode extends Mode {
 					setVisibility(mode_tv_layout4);
 
 					mode_tv_layout4.setY((layout1_2_initY)
-							+ (int) (layout1_2_Height)
+							+ layout1_2_Height
 							- layout4_Height_num);
 					mode_tv_layout1_1.setVisibility(View.INVISIBLE);
 
@@ -300,7 +300,7 @@ public class TVboxMode extends Mode {
 					Log.d(debugTag, "In fun打開後 layout2_initY :" + layout1_2_initY);
 					funOpen = true;
 					mode_tv_layout5.setY((layout1_2_initY)
-							+ (int) (layout1_2_Height)
+							+ layout1_2_Height
 							- layout5_Height_fun);
 					setVisibility(mode_tv_layout5);
 				}
@@ -1043,7 +1043,7 @@ public class TVboxMode extends Mode {
 		LinearLayout.LayoutParams params_1_1 = (LinearLayout.LayoutParams) mode_tv_layout1_1
 				.getLayoutParams();
 		// vHeight / 40 truncates first, so 1280 gives 32 * 8 = 256.
-		layout1_1_Height = params_1_1.height = (int) (vHeight / 40 * 8);
+		layout1_1_Height = params_1_1.height = vHeight / 40 * 8;
 		mode_tv_layout1_1.setLayoutParams(params_1_1);
 
 		mode_tv_btn_power.setMinimumWidth(vWidth/4);
@@ -1093,7 +1093,7 @@ public class TVboxMode extends Mode {
 
 		FrameLayout.LayoutParams layout3_params = (FrameLayout.LayoutParams) mode_tv_layout3
 				.getLayoutParams();
-		layout3_params.height = (int) (vHeight / 3);
+		layout3_params.height = vHeight / 3;
 
 		FrameLayout.LayoutParams params_3 = (FrameLayout.LayoutParams) mode_tv_layout3
 				.getLayoutParams();
@@ -1158,7 +1158,7 @@ public class TVboxMode extends Mode {
 
 		FrameLayout.LayoutParams layout5_params = (FrameLayout.LayoutParams) mode_tv_layout5
 				.getLayoutParams();
-		layout5_params.height = (int) (vHeight / 5);
+		layout5_params.height = vHeight / 5;
 
 		FrameLayout.LayoutParams params_5 = (FrameLayout.LayoutParams) mode_tv_layout5
 				.getLayoutParams();
@@ -1171,7 +1171,7 @@ public class TVboxMode extends Mode {
 
 		FrameLayout.LayoutParams layout6_params = (FrameLayout.LayoutParams) mode_tv_layout6
 				.getLayoutParams();
-		layout6_params.height = (int) (vHeight / 3);
+		layout6_params.height = vHeight / 3;
 
 		FrameLayout.LayoutParams params_6 = (FrameLayout.LayoutParams) mode_tv_layout6
 				.getLayoutParams();
