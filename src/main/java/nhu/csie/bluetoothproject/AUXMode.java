@@ -374,17 +374,16 @@ public class AUXMode extends Mode {
 			// sends two buttons to the same drawable, this finds the earlier entry of the same
 			// button.
 			if (dID == ListViewImgRid.get(i)) {
-				int which = i;
 				// This deletes every row with this DrawId, not only the row at this list position.
-				db.delete(tableName, "DrawId=?",new String[] { ListViewImgRid.get(which).toString() });//從暫存資料庫刪除
+				db.delete(tableName, "DrawId=?",new String[] { ListViewImgRid.get(i).toString() });//從暫存資料庫刪除
 				if (debug)
 					Log.d(debugTag,
 							"!!!!:"
-									+ new String[] { ListViewImgRid.get(which).toString() });
-				ListViewImgRid.remove(which);//從 ListViewImgRid移除
+									+ new String[] { ListViewImgRid.get(i).toString() });
+				ListViewImgRid.remove(i);//從 ListViewImgRid移除
 				// The tag sits one index lower than the drawable because of the deleteall entry at
 				// Rid index 0.
-				ListViewImgTag.remove(which-1);//從ListViewImgTag 移除
+				ListViewImgTag.remove(i-1);//從ListViewImgTag 移除
 			}
 		}
 	}

@@ -467,14 +467,13 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 				// The match is made on DrawId, so each button must map to a distinct drawable in
 				// ridTransformToDrawableID for the right row to be deleted.
 				if(dID==ListViewImgRid.get(i)){
-					int which=i;
-					db.delete(tableName, "DrawId=?", new String[] { ListViewImgRid.get(which).toString() });
+					db.delete(tableName, "DrawId=?", new String[] { ListViewImgRid.get(i).toString() });
 					if(debug)	
-					Log.d(debugTag, "!!!!:"+new String[] { ListViewImgRid.get(which).toString() });
-					ListViewImgRid.remove(which);
-					// The tag is removed at which-1 because ListViewImgRid starts with the
+					Log.d(debugTag, "!!!!:"+new String[] { ListViewImgRid.get(i).toString() });
+					ListViewImgRid.remove(i);
+					// The tag is removed at i-1 because ListViewImgRid starts with the
 					// delete-all entry and ListViewImgTag does not.
-					ListViewImgTag.remove(which-1);
+					ListViewImgTag.remove(i-1);
 					}
 			}
 	}
@@ -712,9 +711,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 		LinearLayout.LayoutParams params_1_1 = (LinearLayout.LayoutParams) mode_dvd_layout1_1.getLayoutParams();
 		// Integer division runs first, so the result is a multiple of 8. Example: vHeight 1600
 		// gives 1600/40*8 = 320, and vHeight 1599 gives 39*8 = 312.
-		int layout1_1_1_Height=vHeight/40*8;
-		layout1_1_Height=layout1_1_1_Height;
-		params_1_1.height = layout1_1_1_Height;
+		layout1_1_Height=params_1_1.height=vHeight/40*8;
 		mode_dvd_layout1_1.setLayoutParams(params_1_1);
 		
 		mode_dvd_btn_power.setMinimumWidth(vWidth/4);
@@ -731,8 +728,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 		
 		// This is the height left after two ninths of the screen and the top row. Example: with
 		// vHeight 1600, 1600 - 177*2 - 320 = 926, so each row button is 926/5 = 185.
-		int layout1_2_1_Height=vHeight-(vHeight/9*2)-layout1_1_Height;
-		layout1_2_Height=layout1_2_1_Height;
+		layout1_2_Height=vHeight-(vHeight/9*2)-layout1_1_Height;
 		mode_dvd_btn_vol_up.getLayoutParams().height=layout1_2_Height/5;
 		mode_dvd_btn_vol_up.getLayoutParams().width=vWidth/5;
 		mode_dvd_btn_sec_up.getLayoutParams().height=layout1_2_Height/5;
@@ -764,14 +760,13 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 			
 		// The lower layout's rest position equals the top row height. The panel toggles and
 		// initWindow move it relative to this value.
-		layout1_2_initY=layout1_1_1_Height; //調整下面window用者
+		layout1_2_initY=layout1_1_Height; //調整下面window用者
 		
 		// Layout3
 		FrameLayout.LayoutParams layout3_params = (FrameLayout.LayoutParams) mode_dvd_layout3.getLayoutParams();
-		int layout3_params_Height=vHeight/5;
 		// This changes the same params object that getLayoutParams returned, so params_3 on the
 		// next read holds the new height. No setLayoutParams call follows it.
-		layout3_params.height = layout3_params_Height; 
+		layout3_params.height = vHeight/5;
 		
 		FrameLayout.LayoutParams params_3 = (FrameLayout.LayoutParams) mode_dvd_layout3.getLayoutParams();
 		layout3_Height_menu=params_3.height;
@@ -825,8 +820,7 @@ View.OnTouchListener btn_touch_event = new View.OnTouchListener() {
 		
 		// Layout5
 		FrameLayout.LayoutParams layout5_params = (FrameLayout.LayoutParams) mode_dvd_layout5.getLayoutParams();
-		int layout5_params_Height=vHeight/5;
-		layout5_params.height = layout5_params_Height; 
+		layout5_params.height = vHeight/5;
 		FrameLayout.LayoutParams params_5 = (FrameLayout.LayoutParams) mode_dvd_layout5.getLayoutParams();
 		layout5_Height_fun=params_5.height;
 		

@@ -254,14 +254,12 @@ public class LearningMode_2 extends Mode {
 
 
 	public void judgeDeleteListViewItem(int btnID) {
-		int i = 0, which = 0;
 		int dID = ridTransformToDrawableID(btnID);
-		for (i = 0; i < ListViewImgRid.size(); i++) {
+		for (int i = 0; i < ListViewImgRid.size(); i++) {
 			if (dID == ListViewImgRid.get(i)) {
-				which = i;
 				// The delete removes every row whose DrawId equals this value.
-				db.delete(tableName, "DrawId=?", new String[]{ListViewImgRid.get(which).toString()});
-				ListViewImgRid.remove(which);
+				db.delete(tableName, "DrawId=?", new String[]{ListViewImgRid.get(i).toString()});
+				ListViewImgRid.remove(i);
 			}
 		}
 

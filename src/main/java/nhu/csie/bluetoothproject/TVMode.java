@@ -231,15 +231,14 @@ public class TVMode extends Mode {
 
 		for (int i = 0; i < ListViewImgRid.size(); i++) {
 			if (dID == ListViewImgRid.get(i)) {
-				int which=i;
-				db.delete(tableLearning, "DrawId=?", new String[] { ListViewImgRid.get(which).toString() });
+				db.delete(tableLearning, "DrawId=?", new String[] { ListViewImgRid.get(i).toString() });
 
-				if (debug) Log.d(debugTag, "!!!!:" + new String[] { ListViewImgRid.get(which).toString() });
+				if (debug) Log.d(debugTag, "!!!!:" + new String[] { ListViewImgRid.get(i).toString() });
 
-				ListViewImgRid.remove(which);
+				ListViewImgRid.remove(i);
 				// The tag list is offset by one from the drawable list because of the deleteall
 				// entry at index 0.
-				ListViewImgTag.remove(which -1);
+				ListViewImgTag.remove(i -1);
 			}
 		}
 
@@ -1157,8 +1156,6 @@ public class TVMode extends Mode {
 		public void onClick(View v) {
 			GridView mode_tv_layout2_gridview = (GridView) mView.findViewById(R.id.mode_tv_layout2_gridView);
 
-			// Same array as gridview_text_ary, so each digit updates the shared values at once.
-			int[] gridview_text=gridview_text_ary;
 			switch(v.getId()){
 			case R.id.mode_tv_layout2_gridview_dialog_btn1:
 				clickString = "1"; 
@@ -1200,13 +1197,13 @@ public class TVMode extends Mode {
 				Log.d(debugTag, "In dialog_btn_click sumString:" + sumString );
 
 				// parseInt drops leading zeros, so "0123" is stored as 123.
-				gridview_text[whichItemClick] =  Integer.parseInt(sumString);
+				gridview_text_ary[whichItemClick] =  Integer.parseInt(sumString);
 
 				// 生成动态数组，并且转入数据
 				ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();
-				for (int i = 0; i < gridview_text.length; i++) {
+				for (int i = 0; i < gridview_text_ary.length; i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("ItemText", gridview_text[i]); // 文字
+					map.put("ItemText", gridview_text_ary[i]); // 文字
 					lstImageItem.add(map);
 				}
 				// 生成适配器的ImageItem <====> 动态数组的元素，两者一一对应
@@ -1421,9 +1418,8 @@ public class TVMode extends Mode {
 
 			// The window attributes are changed after show(): bottom gravity and 80% opacity.
 			dlg.show();
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			Window window = dlg.getWindow();
-			lp = window.getAttributes();
+			WindowManager.LayoutParams lp = window.getAttributes();
 			window.setGravity(Gravity.BOTTOM);
 			lp.alpha = 0.8f;
 			window.setAttributes(lp);

@@ -582,21 +582,20 @@ public class TVboxMode extends Mode {
 
 	/**
 	 * Drops any existing entry for this button before it is relearned. ridTransformToDrawableID
-	 * never returns R.drawable.deleteall, so index 0 never matches and which - 1 stays at least 0.
+	 * never returns R.drawable.deleteall, so index 0 never matches and i - 1 stays at least 0.
 	 */
 	public void judgeDeleteListViewItem(int btnID) {
 		int dID = ridTransformToDrawableID(btnID);
 		for (int i = 0; i < ListViewImgRid.size(); i++) {
 			if (dID == ListViewImgRid.get(i)) {
-				int which = i;
 				// Deletes every row with this DrawId. Both OK buttons map to one drawable, so
 				// their rows go together.
 				db.delete(tableName, "DrawId=?",
-						new String[] { ListViewImgRid.get(which)
+						new String[] { ListViewImgRid.get(i)
 						.toString() });
-				Log.d(debugTag, "!!!!:" + new String[] { ListViewImgRid.get(which).toString() });
-				ListViewImgRid.remove(which);
-				ListViewImgTag.remove(which - 1);
+				Log.d(debugTag, "!!!!:" + new String[] { ListViewImgRid.get(i).toString() });
+				ListViewImgRid.remove(i);
+				ListViewImgTag.remove(i - 1);
 			}
 		}
 	}
