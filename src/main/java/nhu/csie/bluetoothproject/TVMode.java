@@ -245,7 +245,6 @@ public class TVMode extends Mode {
 	}
 
 
-	// Setting08_TouchEvent
 	public void onSettingTouch() {
 		// Any entry at all means at least the deleteall row plus one learned key.
 		if (ListViewImgRid.size() != 0) {
@@ -291,7 +290,6 @@ public class TVMode extends Mode {
 
 	}
 
-	// Setting08_itemEvent
 	public void deleteListViewItem(int which) {
 
 		// Row 0 is the deleteall entry, which asks for confirmation before clearing everything.
