@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
-				((ViewPager) container).removeView(arrayView.get(position));
+				container.removeView(arrayView.get(position));
 			}
 
 			@Override
@@ -251,7 +251,7 @@ public class MainActivity extends Activity {
 			// isViewFromObject compare by identity.
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				((ViewPager) container).addView(arrayView.get(position));
+				container.addView(arrayView.get(position));
 				return arrayView.get(position);
 			}
 		};
