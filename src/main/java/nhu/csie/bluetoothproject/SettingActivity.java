@@ -222,10 +222,10 @@ public class SettingActivity extends Activity  {
 				switch(event.getAction())
 				{
 					case MotionEvent.ACTION_DOWN:
-						SettingActivity.this.ok_click = true;
+						ok_click = true;
 						break;
 					case MotionEvent.ACTION_UP:
-						SettingActivity.this.ok_click = false;
+						ok_click = false;
 						break;
 				}
 				return false;
